@@ -1,5 +1,8 @@
 package com.example.happy_bird;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.layout.Pane;
@@ -39,6 +42,21 @@ public class EndScreen extends Pane {
         // Buttons are stacked 100 px apart from y=200 in array order, giving 200, 300, 400 and
         // 500.
         for (Button button : endscreenButtons) {button.setLayoutX(100); button.setLayoutY(yPosition); yPosition+=100;  getChildren().add(button); button.setVisible(true);}
+        // pane ist die beendete Runde (GameScreen), ihr Elternteil das Hauptmenü
+        MainScreen mainScreen = (MainScreen) pane.getParent();
+        backMenuButton.setOnAction(event -> {mainScreen.getChildren().remove(pane); mainScreen.menuButtonClick();});
+        restartGameButton.setOnAction(event -> {mainScreen.getChildren().remove(pane); mainScreen.startGameButtonClick();});
+        personalHighscoresButton.setOnAction(event -> currentScoreEndscreenLabel.setText("YOUR SCORE: " + collectedPoints/2 + "\n\n" + personalHighscores((GameScreen) pane)));
+        backEndscreenButton.setOnAction(event -> mainScreen.getChildren().remove(pane));
+    }
 
+    // die besten 5 Spielstände dieses Spielers (nach Kürzel)
+    private String personalHighscores(GameScreen game) {
+        String scores = "YOUR SCORES (" + game.acronym + ")\n";
+        try (PreparedStatement ps = game.datenbank.con.prepareStatement("SELECT punkte FROM happybirddb WHERE kuerzel = ? ORDER BY punkte DESC LIMIT 5")) {
+            ps.setString(1, game.acronym);
+            try (ResultSet rs = ps.executeQuery()) {while (rs.next()) scores += rs.getString(1) + "\n";}
+        } catch (Exception e) {System.out.println("Falsche Abfrage");}
+        return scores;
     }
 }

@@ -162,6 +162,8 @@ public class MainScreen extends Pane {
     }
 
     public void startGameButtonClick() {
+        // Both messages are hidden first so a field that is now valid loses its old message.
+        checkNameLabel.setVisible(false); checkAcronymLabel.setVisible(false);
         // Both checks must return 0. Each call repeats the validation and its console output, and
         // the else branch calls them again.
         if(correctName()==0 && correctAcronym()==0){
@@ -169,14 +171,12 @@ public class MainScreen extends Pane {
             System.out.println("test");
             // Each accepted click adds a new GameScreen as the last child, so it is drawn above
             // the menu.
-            GameScreen gameScreen = new GameScreen(scene, menuScreenRunning, datenbank);
+            GameScreen gameScreen = new GameScreen(scene, menuScreenRunning, datenbank, name.getText(), acronym.getText());
 
             gameScreen.setGameRunning(true);
             getChildren().add(gameScreen);
 
         } else { // Prüfung Name und Kürzel auf korrekte Schreibweise
-            // Both messages are hidden first so a field that is now valid loses its old message.
-            checkNameLabel.setVisible(false); checkAcronymLabel.setVisible(false);
             if (correctName()==1) {checkNameLabel.setText("nicht erlaubte Zeichen!"); checkNameLabel.setVisible(true);}
             else if (correctName()==2) { checkNameLabel.setText("1. Buchstabe muss groß!"); checkNameLabel.setVisible(true);}
             else if (correctName()==3) { checkNameLabel.setText("Name nicht leer!"); checkNameLabel.setVisible(true);}
