@@ -188,7 +188,6 @@ public class MainScreen extends Pane {
     public String calculateHighscores() {
         // With an empty table or a failed query, only this header is returned.
         String bestFiveHighscores = "PLAYER\t\tSCORE\n\n";
-        int i = 0;
         // Highest punkte first, at most five rows.
         String sql = "SELECT * FROM happybirddb ORDER BY punkte DESC LIMIT 5;";
         // try-with-resources closes only the result set; the shared statement st stays open for
