@@ -8,7 +8,6 @@ import javafx.scene.control.Label;
 import javafx.scene.control.Slider;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.Background;
-import javafx.scene.layout.BackgroundImage;
 import javafx.scene.layout.Pane;
 
 /**
@@ -66,10 +65,8 @@ public class MainScreen extends Pane {
         menuScreenRunning = true;
 
         // Einstellungen Main-Screen:
-        String img = "file:src/main/resources/com/example/happy_bird/pics/Background0.png";
-        BackgroundImage backgroundImage = formatingClass.backgroundFormating(img); // Hintergrundbild mit Standardgröße erstellen
-        Background background = new Background(new BackgroundImage[] { backgroundImage }); // Hintergrundbild auf Seite gesetzt
-        setBackground(background);
+        // Hintergrundbild mit Standardgröße erstellen und auf Seite gesetzt
+        setBackground(new Background(formatingClass.backgroundFormating("file:src/main/resources/com/example/happy_bird/pics/Background0.png")));
 
         formatingClass.labelsFormating(labels, this);
         formatingClass.headlineFormating(headlineLabels, this);
@@ -127,16 +124,8 @@ public class MainScreen extends Pane {
         background1.setVisible(true); background2.setVisible(true);
         // Both handlers are re-set on every visit; each replaces the last one, so one click
         // changes the background once.
-        background1.setOnAction(e -> {
-            String img = "file:src/main/resources/com/example/happy_bird/pics/Background0.png";
-            Background background = new Background(new BackgroundImage[] {formatingClass.backgroundFormating(img)});
-            setBackground(background);
-        });
-        background2.setOnAction(e -> {
-            String img = "file:src/main/resources/com/example/happy_bird/pics/Background1.png";
-            Background background = new Background(new BackgroundImage[] {formatingClass.backgroundFormating(img)});
-            setBackground(background);
-        });
+        background1.setOnAction(e -> setBackground(new Background(formatingClass.backgroundFormating("file:src/main/resources/com/example/happy_bird/pics/Background0.png"))));
+        background2.setOnAction(e -> setBackground(new Background(formatingClass.backgroundFormating("file:src/main/resources/com/example/happy_bird/pics/Background1.png"))));
     }
 
     public void highscoresButtonClick() {
