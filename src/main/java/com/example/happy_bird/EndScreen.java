@@ -56,7 +56,7 @@ public class EndScreen extends Pane {
         try (PreparedStatement ps = game.datenbank.con.prepareStatement("SELECT punkte FROM happybirddb WHERE kuerzel = ? ORDER BY punkte DESC LIMIT 5")) {
             ps.setString(1, game.acronym);
             try (ResultSet rs = ps.executeQuery()) {while (rs.next()) scores += rs.getString(1) + "\n";}
-        } catch (Exception e) {System.out.println("Falsche Abfrage");}
+        } catch (Exception e) {System.out.println("Falsche Abfrage"); scores += "Fehler bei der Abfrage!";}
         return scores;
     }
 }

@@ -87,6 +87,7 @@ public class MainScreen extends Pane {
         for (Button button : buttons) {button.setLayoutX(300); button.setLayoutY(yPositionButtons); yPositionButtons += 100; button.setVisible(true);}
         menuButton.setLayoutX(575); menuButton.setLayoutY(625); menuButton.setVisible(false);
         startGameButton.setVisible(false);
+        backMenuButton.setVisible(false); restartGameButton.setVisible(false); personalHighscoresButton.setVisible(false); backEndscreenButton.setVisible(false);
 
         formatingClass.backgroundButtonsFormating(backgroundButtons,this);
         background1.setVisible(false);
@@ -175,7 +176,7 @@ public class MainScreen extends Pane {
     }
 
     public String calculateHighscores() {
-        // With an empty table or a failed query, only this header is returned.
+        // With an empty table only this header is returned; a failed query adds an error line.
         String bestFiveHighscores = "PLAYER\t\tSCORE\n\n";
         // Highest punkte first, at most five rows.
         String sql = "SELECT * FROM happybirddb ORDER BY punkte DESC LIMIT 5;";
@@ -190,12 +191,13 @@ public class MainScreen extends Pane {
             }
         } catch (Exception e) {
             System.out.println("Falsche Abfrage");
+            bestFiveHighscores += "Fehler bei der Abfrage!";
         }
         return bestFiveHighscores; // wird per Rückgabewert String Beste 5 Highscores übergeben
     }
 
     /**
-     * Returns 0 if valid, 1 for a disallowed character, 2 if the first character is not A-Z, and 3
+     * Returns 0 if valid, 1 for a disallowed character, 2 if the first character is not uppercase, and 3
      * if empty. The character check runs first and also accepts the empty string.
      */
     public int correctName() {
@@ -205,8 +207,9 @@ public class MainScreen extends Pane {
             System.out.println("Fehler Schreibweise Name - nicht erlaubte Zeichen");
             return 1;
         } else if (nametext.length()>0) {
-            // Only plain A-Z passes here, so "Ärger" or a leading space such as " Anna" returns 2.
-            if((nametext.charAt(0) < 'A' || nametext.charAt(0) > 'Z')) {
+            // Only an uppercase letter such as A-Z, Ä, Ö or Ü passes here, so a leading space such as
+            // " Anna" returns 2.
+            if(!Character.isUpperCase(nametext.charAt(0))) {
                 // return 2 bei fehlender Großschreibung
                 System.out.println("Fehler Schreibweise Name - 1. Buchstabe muss großgeschrieben werden");
                 return 2;

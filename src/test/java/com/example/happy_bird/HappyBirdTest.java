@@ -83,7 +83,7 @@ class HappyBirdTest {
             enter(c[0], c[1]); click(main, "SPIEL STARTEN");
             assertTrue(texts(main).containsAll(List.of(c[2], c[3])), c[0] + "/" + c[1]);
         }
-        enter("Anna Maria", "ab"); click(main, "SPIEL STARTEN");
+        enter("Änne Maria", "ab"); click(main, "SPIEL STARTEN");
         assertEquals(List.of("START", "NAME", "KÜRZEL", "Länge 3-10 Zeichen!", "SPIEL STARTEN", "ZURÜCK"), texts(main));
         assertNull(fx(this::game));
         enter("Anna Maria", "abc"); click(main, "SPIEL STARTEN");
